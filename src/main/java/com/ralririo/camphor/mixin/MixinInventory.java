@@ -1,0 +1,22 @@
+package com.ralririo.camphor.mixin;
+
+import net.minecraft.world.Container;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(Container.class)
+public interface MixinInventory {
+
+	@Inject(at=@At("RETURN"), method="getMaxCountPerStack", cancellable=true)
+	private void changeMaxCount(CallbackInfoReturnable<Integer> info) {
+		// Only the exact value 99 is raised to 999; any other container limit is returned
+		// unchanged.
+		if (info.getReturnValueI() == 99) {
+			info.setReturnValue(999);
+		}
+	}
+	
+}
