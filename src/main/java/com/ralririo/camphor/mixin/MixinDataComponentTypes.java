@@ -10,7 +10,7 @@ import org.spongepowered.asm.mixin.injection.ModifyArg;
 public class MixinDataComponentTypes {
 
 	// Raise the upper bound of the max stack size component codec to at least 999
-	@ModifyArg(method="method_58570", at=@At(value="INVOKE", target="net/minecraft/util/dynamic/Codecs.rangedInt(II)Lcom/mojang/serialization/Codec;", ordinal=0), index=1)
+	@ModifyArg(method="method_58570", at=@At(value="INVOKE", target="net/minecraft/util/ExtraCodecs.intRange(II)Lcom/mojang/serialization/Codec;", ordinal=0), index=1)
 	private static int camphor$adjustMaxItemStack(int orig) {
 		// Math.max only ever raises the bound, so 64 becomes 999 while a bound such as 5000 stays
 		// 5000.

@@ -10,7 +10,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(Container.class)
 public interface MixinInventory {
 
-	@Inject(at=@At("RETURN"), method="getMaxCountPerStack", cancellable=true)
+	@Inject(at=@At("RETURN"), method="getMaxStackSize", cancellable=true)
 	private void changeMaxCount(CallbackInfoReturnable<Integer> info) {
 		// Only the exact value 99 is raised to 999; any other container limit is returned
 		// unchanged.

@@ -19,7 +19,7 @@ public class MixinItemStack {
 	 * At HEAD, so coin stacks never reach the vanilla limit; their limit comes from
 	 * getCoinsPerTier for the stack's issuer.
 	 */
-	@Inject(at=@At("HEAD"), method="getMaxCount", cancellable=true)
+	@Inject(at=@At("HEAD"), method="getMaxStackSize", cancellable=true)
 	public void camphor$modifyMaxCount(CallbackInfoReturnable<Integer> ci) {
 		ItemStack self = (ItemStack)(Object)this;
 		if (self.getItem() instanceof CoinItem) {
@@ -27,7 +27,7 @@ public class MixinItemStack {
 		}
 	}
 	
-	@ModifyArg(method="method_57371", at=@At(value="INVOKE", target="net/minecraft/util/dynamic/Codecs.rangedInt(II)Lcom/mojang/serialization/Codec;"), index=1)
+	@ModifyArg(method="method_57371", at=@At(value="INVOKE", target="net/minecraft/util/ExtraCodecs.intRange(II)Lcom/mojang/serialization/Codec;"), index=1)
 	private static int camphor$modifyMaxStack(int orig) {
 		// Math.max with Integer.MAX_VALUE always returns Integer.MAX_VALUE, so the codec's upper
 		// bound is lifted whatever orig was.

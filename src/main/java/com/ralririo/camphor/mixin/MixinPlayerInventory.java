@@ -27,7 +27,7 @@ public class MixinPlayerInventory {
 	 * A coin stack is offered to each coin purse in inventory order before any normal slot
 	 * insertion.
 	 */
-	@Inject(at=@At("HEAD"), method="insertStack(ILnet/minecraft/item/ItemStack;)Z", cancellable=true)
+	@Inject(at=@At("HEAD"), method="add(ILnet/minecraft/world/item/ItemStack;)Z", cancellable=true)
 	public void camphor$insertStack(int slot, ItemStack stack, CallbackInfoReturnable<Boolean> cir) {
 		if (stack.getItem() instanceof CoinItem) {
 			Inventory self = (Inventory)(Object)this;
@@ -51,7 +51,7 @@ public class MixinPlayerInventory {
 		}
 	}
 	
-	@ModifyExpressionValue(method="<init>(Lnet/minecraft/entity/player/PlayerEntity;)V", at=@At(value="INVOKE", target="net/minecraft/util/collection/DefaultedList.ofSize(ILjava/lang/Object;)Lnet/minecraft/util/collection/DefaultedList;", ordinal=0))
+	@ModifyExpressionValue(method="<init>(Lnet/minecraft/world/entity/player/Player;)V", at=@At(value="INVOKE", target="net/minecraft/core/NonNullList.withSize(ILjava/lang/Object;)Lnet/minecraft/core/NonNullList;", ordinal=0))
 	public NonNullList<ItemStack> camphor$modifyMainSize(NonNullList<ItemStack> orig) {
 		Inventory self = (Inventory)(Object)this;
 		// Only the ghost inventory gets a PhonyList sized by its own getContainerSize; a real

@@ -1,6 +1,7 @@
 package com.ralririo.camphor.content.block;
 
 import com.google.common.base.Suppliers;
+import com.ralririo.camphor.Camphor;
 import com.ralririo.camphor.init.CBlockEntities;
 import com.ralririo.camphor.util.CTickable;
 
@@ -83,6 +84,7 @@ public class MintBlock extends AbstractAccessBlock<MintBlockEntity> {
 	@Override
 	protected void onPlaced(Level world, BlockPos pos, BlockState state, LivingEntity placer, ItemStack itemStack, MintBlockEntity be) {
 		be.setIssuer(placer.getUUID());
+		Camphor.initializeCurrencyData(world, placer.getUUID(), placer.getName().getString());
 	}
 	
 	@Override

@@ -94,7 +94,7 @@ public class MixinStockTickerInteractionHandler {
 	 * Any coin among the payment entries makes interactWithShop see a CoinPurseGhostInventory
 	 * around the real inventory. Otherwise the real inventory is returned unchanged.
 	 */
-	@WrapOperation(at=@At(value="INVOKE", target="net/minecraft/entity/player/PlayerEntity.getInventory()Lnet/minecraft/entity/player/PlayerInventory;"), method="interactWithShop")
+	@WrapOperation(at=@At(value="INVOKE", target="net/minecraft/world/entity/player/Player.getInventory()Lnet/minecraft/world/entity/player/Inventory;"), method="interactWithShop")
 	private static Inventory camphor$wrapInventory(Player subject, Operation<Inventory> next, @Local(name="paymentEntries") InventorySummary paymentEntries) {
 		for (BigItemStack is : paymentEntries.getStacks()) {
 			if (is.stack.getItem() instanceof CoinItem) {

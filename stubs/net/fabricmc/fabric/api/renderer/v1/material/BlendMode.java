@@ -1,0 +1,6 @@
+// Stand-in for Fabric API
+package net.fabricmc.fabric.api.renderer.v1.material;
+
+public enum BlendMode {
+	DEFAULT, SOLID, CUTOUT_MIPPED, CUTOUT, TRANSLUCENT
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1
+package net.minecraft.client;
+
+public class KeyMapping {
+	private final int key;
+
+	public KeyMapping(String name, int key, String category) {
+		this.key = key;
+	}
+
+	public boolean matches(int keyCode, int scanCode) {
+		return keyCode == key;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1
+package net.minecraft.core;
+
+public interface HolderLookup<T> {
+
+	interface Provider {
+	}
+
+}

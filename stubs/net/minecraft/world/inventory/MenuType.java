@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.21.1
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.flag.FeatureFlagSet;
+
+public class MenuType<T extends AbstractContainerMenu> {
+
+	private final MenuSupplier<T> constructor;
+
+	public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) {
+		this.constructor = constructor;
+	}
+
+	public T create(int containerId, Inventory inventory) {
+		return constructor.create(containerId, inventory);
+	}
+
+	public interface MenuSupplier<T extends AbstractContainerMenu> {
+
+		T create(int containerId, Inventory inventory);
+
+	}
+
+}
