@@ -10,6 +10,8 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.*;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.*;
 import net.minecraft.client.resources.model.ModelManager;
@@ -33,6 +35,8 @@ public class Minecraft {
 	private final Window window = new Window(854, 480, 2);
 	private final ModelManager modelManager = new ModelManager();
 	private final ItemRenderer itemRenderer = new ItemRenderer(modelManager);
+	private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher(modelManager);
+	private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(itemRenderer);
 	private final SoundManager soundManager = new SoundManager();
 	private final Map<ResourceLocation, TextureAtlas> atlases = new HashMap<>();
 
@@ -59,6 +63,14 @@ public class Minecraft {
 
 	public ItemRenderer getItemRenderer() {
 		return itemRenderer;
+	}
+
+	public BlockRenderDispatcher getBlockRenderer() {
+		return blockRenderer;
+	}
+
+	public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+		return blockEntityRenderDispatcher;
 	}
 
 	public SoundManager getSoundManager() {

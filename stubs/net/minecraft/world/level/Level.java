@@ -50,6 +50,10 @@ public abstract class Level implements LevelAccessor {
 		return states.getOrDefault(pos, Blocks.AIR.defaultBlockState());
 	}
 
+	public Set<BlockPos> getBlockPositions() {
+		return states.keySet();
+	}
+
 	@Override
 	@Nullable
 	public BlockEntity getBlockEntity(BlockPos pos) {

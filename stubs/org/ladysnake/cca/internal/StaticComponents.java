@@ -86,6 +86,13 @@ public final class StaticComponents {
 		});
 	}
 
+	// A player who joins gets the provider's synced components
+	public static void syncAll(Object provider) {
+		COMPONENTS.getOrDefault(provider, Map.of()).forEach((key, component) -> {
+			if (component instanceof AutoSyncedComponent synced) syncHook.sync(key, provider, synced);
+		});
+	}
+
 	@FunctionalInterface
 	public interface SyncHook {
 		void sync(ComponentKey<?> key, Object provider, AutoSyncedComponent component);

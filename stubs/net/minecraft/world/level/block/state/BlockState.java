@@ -44,6 +44,10 @@ public class BlockState {
 		return owner.properties.canOcclude;
 	}
 
+	public ImmutableMap<Property<?>, Comparable<?>> getValues() {
+		return values;
+	}
+
 	public <T extends Comparable<T>> T getValue(Property<T> property) {
 		Comparable<?> value = values.get(property);
 		if (value == null) throw new IllegalArgumentException("No property " + property);
