@@ -62,16 +62,18 @@ public class Example {
 
 	// J1: what the mod registered at start-up
 	static void start() {
-	List<Registry<?>> registries = List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.BLOCK_ENTITY_TYPE, BuiltInRegistries.ITEM,
-			BuiltInRegistries.MENU, BuiltInRegistries.DATA_COMPONENT_TYPE, BuiltInRegistries.SOUND_EVENT, BuiltInRegistries.CREATIVE_MODE_TAB);
-	List<String> names = List.of("blocks", "block entities", "items", "menus", "data components", "sounds", "creative tabs");
-	for (int i = 0; i < registries.size(); i++) {
-		print("J1", names.get(i) + ": " + registries.get(i).keySet().stream().filter(id -> id.getNamespace().equals(Camphor.ID)).toList());
-	}
-	print("J1", "payload types: " + Stream.of(CNetwork.SET_CURRENCY_NAME, CNetwork.SET_CURRENCY_EMBLEM, CNetwork.SET_CURRENCY_COINS_PER_TIER)
-			.filter(t -> PayloadTypeRegistry.playC2S().codec(t.id()) != null).map(t -> "C2S " + t.id()).toList()
-			+ Stream.of(CNetwork.CURRENCY_DATA_UPDATE, CNetwork.MINT_SCREEN_SYNC)
-			.filter(t -> PayloadTypeRegistry.playS2C().codec(t.id()) != null).map(t -> "S2C " + t.id()).toList());
+		List<Registry<?>> registries = List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.BLOCK_ENTITY_TYPE, BuiltInRegistries.ITEM,
+				BuiltInRegistries.MENU, BuiltInRegistries.DATA_COMPONENT_TYPE, BuiltInRegistries.SOUND_EVENT, BuiltInRegistries.CREATIVE_MODE_TAB);
+		List<String> names = List.of("blocks", "block entities", "items", "menus", "data components", "sounds", "creative tabs");
+		for (int i = 0; i < registries.size(); i++) {
+			print("J1", names.get(i) + ": " + registries.get(i).keySet().stream().filter(id -> id.getNamespace().equals(Camphor.ID)).toList());
+		}
+		print("J1", "payload types: " + Stream.of(CNetwork.SET_CURRENCY_NAME, CNetwork.SET_CURRENCY_EMBLEM, CNetwork.SET_CURRENCY_COINS_PER_TIER)
+				.filter(t -> PayloadTypeRegistry.playC2S().codec(t.id()) != null).map(t -> "C2S " + t.id()).toList()
+				+ Stream.of(CNetwork.CURRENCY_DATA_UPDATE, CNetwork.MINT_SCREEN_SYNC)
+				.filter(t -> PayloadTypeRegistry.playS2C().codec(t.id()) != null).map(t -> "S2C " + t.id()).toList());
+		CItemGroups.MAIN.buildContents(null);
+		print("J1", "creative tab " + CItemGroups.MAIN.getDisplayName().getString() + ", icon " + CItemGroups.MAIN.getIconItem() + ": " + CItemGroups.MAIN.getDisplayItems());
 	}
 
 	// J2-J10: Alice and Bob play on the server, Alice on this client
