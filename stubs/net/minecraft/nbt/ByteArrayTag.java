@@ -23,10 +23,6 @@ public class ByteArrayTag extends CollectionTag<ByteTag> {
 		return TAG_BYTE_ARRAY;
 	}
 
-	public byte[] getAsByteArray() {
-		return data;
-	}
-
 	@Override
 	public ByteTag get(int index) {
 		return ByteTag.valueOf(data[index]);

@@ -16,10 +16,6 @@ public class LongArrayTag extends CollectionTag<LongTag> {
 		return TAG_LONG_ARRAY;
 	}
 
-	public long[] getAsLongArray() {
-		return data;
-	}
-
 	@Override
 	public LongTag get(int index) {
 		return LongTag.valueOf(data[index]);

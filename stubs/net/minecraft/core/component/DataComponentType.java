@@ -28,11 +28,6 @@ public class DataComponentType<T> {
 		return codec;
 	}
 
-	@Nullable
-	public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
-		return streamCodec;
-	}
-
 	@Override
 	public String toString() {
 		return String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this));
