@@ -119,8 +119,10 @@ public class Example {
 		});
 		P.click(33, 0, 32, 0);
 		print("J8", "plain coins refused: " + mc.player.containerMenu.getCarried());
-		P.click(33, 0, 2, 0, 32, 0, 0, 1, 32, 1, 32, 0);
-		print("J8", "purse: " + items.get(0).getTooltipImage().get());
+		long iron = mint.getMinted(CoinType.IRON);
+		P.click(33, 0, 32, 0, 2, 0, 32, 0, 0, 1, 32, 1, 32, 0);
+		Main.tick(1);
+		print("J8", "purse onto the iron slot, minted +" + (mint.getMinted(CoinType.IRON) - iron) + "; purse: " + items.get(0).getTooltipImage().get());
 		Main.onServer(() -> items.get(0).use(alice.level(), alice, InteractionHand.MAIN_HAND));
 		Main.server.overworld().getAllEntities().forEach(e -> print("J8", "used, drops " + ((ItemEntity)e).getItem()));
 		P.use(alice, denser);

@@ -111,8 +111,8 @@ public abstract class AbstractContainerMenu {
 			if (slotIndex < 0) return;
 			Slot slot = slots.get(slotIndex);
 			ItemStack inSlot = slot.getItem();
-			if (slot.allowModification(player) && (carried.overrideStackedOnOther(slot, action, player)
-					|| inSlot.overrideOtherStackedOnMe(carried, slot, action, player, carriedAccess()))) {
+			if (carried.overrideStackedOnOther(slot, action, player)
+					|| inSlot.overrideOtherStackedOnMe(carried, slot, action, player, carriedAccess())) {
 				return;
 			}
 			if (inSlot.isEmpty()) {

@@ -119,17 +119,19 @@ class MixinJobsTest extends GameTest {
 	void coinPurchaseIsRefusedWhenShortThenPaidFromLooseCoinsAndPurse() {
 		ServerPlayer alice = Main.join("Alice");
 		UUID issuer = alice.getUUID();
-		PRICE.add(coins(CItems.COPPER_COIN, 10, issuer));
+		// the purse's 1 copper is offered as 1 copper and as 128 stone: only the value check refuses both
+		PRICE.addAll(List.of(coins(CItems.COPPER_COIN, 1, issuer), coins(CItems.STONE_COIN, 128, issuer)));
 		GOODS.add(new ItemStack(CItems.MINT));
 		Inventory inv = alice.getInventory();
-		inv.setItem(0, coins(CItems.COPPER_COIN, 4, issuer));
 		inv.setItem(1, new ItemStack(CItems.COIN_PURSE));
-		COIN_PURSE_CONTENTS.set(inv.getItem(1), CoinPurseContents.EMPTY.add(alice.level(), issuer, CoinType.COPPER, 5));
+		CoinPurseContents purse = CoinPurseContents.EMPTY.add(alice.level(), issuer, CoinType.COPPER, 1);
+		COIN_PURSE_CONTENTS.set(inv.getItem(1), purse);
 		Runnable buy = () -> Main.onServer(() -> interactWithShop(alice, alice.level(), POS, ItemStack.EMPTY));
 		buy.run();
 		assertTrue(Minecraft.getInstance().getSoundManager().played.contains(ResourceLocation.fromNamespaceAndPath("create", "deny")));
-		assertEquals(4, inv.getItem(0).getCount());
-		inv.setItem(2, coins(CItems.COPPER_COIN, 1, issuer));
+		assertEquals(purse, COIN_PURSE_CONTENTS.get(inv.getItem(1)));
+		assertTrue(inv.getItem(0).isEmpty());
+		inv.setItem(2, coins(CItems.STONE_COIN, 128, issuer));
 		buy.run();
 		PRICE.clear();
 		GOODS.clear();

@@ -10,6 +10,7 @@ import com.ralririo.camphor.data.*;
 import com.ralririo.camphor.data.network.*;
 import com.ralririo.camphor.init.*;
 
+import java.time.Duration;
 import java.util.*;
 import java.util.stream.IntStream;
 
@@ -222,6 +223,18 @@ class ServerJobsTest extends GameTest {
 		tick(11);
 		assertStacks(List.of(coins(STONE_COIN, 72, a), coins(COPPER_COIN, 1, a), ItemStack.EMPTY, coins(COPPER_COIN, 1, b), ItemStack.EMPTY, new ItemStack(STONE_COIN, 5)),
 				IntStream.range(0, 6).mapToObj(denser::getItem).toList());
+		// values past the int range: a diamond of 128 per tier, and one of 301 per tier
+		ClientPlayNetworking.send(new C2SSetCurrencyCoinsPerTier(301));
+		button(4);
+		onServer(() -> {
+			denser.getRawInventory().clearContent();
+			denser.setItem(0, coins(DIAMOND_COIN, 8, b));
+			denser.setItem(2, coins(GOLD_COIN, 301, a));
+		});
+		// ticked here, so that a conversion that never ends fails the test and leaves the server thread free
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> IntStream.range(0, 11).forEach(i -> denser.tick()));
+		assertStacks(List.of(ItemStack.EMPTY, coins(DIAMOND_COIN, 8, b), ItemStack.EMPTY, coins(DIAMOND_COIN, 1, a)),
+				IntStream.range(0, 4).mapToObj(denser::getItem).toList());
 	}
 
 	@Test
@@ -248,7 +261,8 @@ class ServerJobsTest extends GameTest {
 	void coinPurseStoresValuePerIssuerMergesAndPaysOutLargestFirst() {
 		ServerPlayer alice = join("Alice");
 		UUID a = alice.getUUID();
-		use(alice, place(alice, MINT, 0));
+		MintBlockEntity mint = place(alice, MINT, 0);
+		use(alice, mint);
 		onServer(() -> {
 			alice.getInventory().setItem(0, new ItemStack(COIN_PURSE));
 			alice.getInventory().setItem(1, new ItemStack(COIN_PURSE));
@@ -258,8 +272,12 @@ class ServerJobsTest extends GameTest {
 		click(1, 0);
 		click(32, 1);
 		click(6, 0);
+		// the purse onto the mint's iron slot
+		click(32, 0);
 		click(2, 0);
 		click(32, 0);
+		tick(1);
+		assertEquals(128, mint.getMinted(CoinType.IRON));
 		click(5, 0);
 		click(32, 0);
 		assertEquals(3, alice.containerMenu.getCarried().getCount());
@@ -275,6 +293,13 @@ class ServerJobsTest extends GameTest {
 			purse.use(level(), alice, InteractionHand.MAIN_HAND);
 		});
 		assertStacks(List.of(coins(GOLD_COIN, 1, a), coins(COPPER_COIN, 1, a)), dropped());
+		// and onto a coindenser's output, a slot nothing may be put into
+		CoindenserBlockEntity denser = place(alice, COINDENSER, 1);
+		onServer(() -> denser.getRawInventory().setItem(1, coins(STONE_COIN, 5, a)));
+		use(alice, denser);
+		click(30, 0);
+		click(1, 0);
+		assertEquals(Map.of(a, 5L), CComponents.COIN_PURSE_CONTENTS.get(menu().getCarried()).counts());
 	}
 
 	@Test

@@ -69,8 +69,4 @@ public abstract class Player extends LivingEntity {
 		return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : ItemStack.EMPTY;
 	}
 
-	public void setItemInHand(InteractionHand hand, ItemStack stack) {
-		if (hand == InteractionHand.MAIN_HAND) inventory.setItem(inventory.selected, stack);
-	}
-
 }

@@ -64,6 +64,8 @@ public record CoinPurseTooltipComponent(CoinPurseContents contents) implements C
 		x += 8;
 		y += 1;
 		for (UUID k : contents.counts().keySet()) {
+			// Zero balances get no line in getText, so they get no emblem either.
+			if (contents.counts().getLong(k) == 0) continue;
 			EmblemRenderer.draw(ctx, CamphorClient.getCurrencyData(k).emblem(), 0x3E3E3E, 0xFFFFFF, x, y, 0, 1);
 			y += 12;
 		}

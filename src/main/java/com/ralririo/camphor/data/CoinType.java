@@ -28,7 +28,7 @@ public enum CoinType implements StringRepresentable {
 	 * Ranked by default valuation with no issuer, which puts DIAMOND first.
 	 */
 	public static final ImmutableList<CoinType> LARGEST_FIRST = ImmutableList.sortedCopyOf(
-			(a, b) -> (b.valuePerCoin(null, null)-a.valuePerCoin(null, null)),
+			(a, b) -> Long.compare(b.valuePerCoin(null, null), a.valuePerCoin(null, null)),
 			BY_ORDINAL
 	);
 
@@ -65,10 +65,10 @@ public enum CoinType implements StringRepresentable {
 		return formatting;
 	}
 
-	public int valuePerCoin(@Nullable Level w, @Nullable UUID issuer) {
+	public long valuePerCoin(@Nullable Level w, @Nullable UUID issuer) {
 		// Value is coinsPerTier raised to the ordinal. At 128 this gives stone 1, copper 128, iron
 		// 16384, gold 2097152 and diamond 268435456.
-		return (int)Math.pow(issuer == null ? CurrencyData.DEFAULT.coinsPerTier() : Camphor.getCoinsPerTier(w, issuer), ordinal());
+		return (long)Math.pow(issuer == null ? CurrencyData.DEFAULT.coinsPerTier() : Camphor.getCoinsPerTier(w, issuer), ordinal());
 	}
 
 	public boolean isLargestDenomination() {

@@ -12,7 +12,7 @@ import com.ralririo.camphor.content.inventory.*;
 import com.ralririo.camphor.data.*;
 import com.ralririo.camphor.init.*;
 
-import it.unimi.dsi.fastutil.objects.Object2LongOpenHashMap;
+import it.unimi.dsi.fastutil.objects.Object2LongLinkedOpenHashMap;
 
 import java.util.*;
 import java.util.function.IntSupplier;
@@ -162,12 +162,15 @@ class ClientTest extends GameTest {
 		place(bob, CItems.MINT, new BlockPos(5, 64, 0), 0);
 		place(alice, CItems.MINT, MINT, 0);
 		ItemStack purse = new ItemStack(CItems.COIN_PURSE);
-		CComponents.COIN_PURSE_CONTENTS.set(purse, new CoinPurseContents(new Object2LongOpenHashMap<>(Map.of(alice.getUUID(), 1234L*CoinType.DIAMOND.valuePerCoin(null, alice.getUUID())+2, bob.getUUID(), 128L))));
+		// a spent issuer first: it has neither a line nor an emblem
+		CComponents.COIN_PURSE_CONTENTS.set(purse, new CoinPurseContents(new Object2LongLinkedOpenHashMap<>(new UUID[] {new UUID(0, 2), alice.getUUID(), bob.getUUID()},
+				new long[] {0, 1234L*CoinType.DIAMOND.valuePerCoin(null, alice.getUUID())+2, 128L})));
 		Main.onServer(() -> alice.getInventory().add(purse));
 		use(alice, MINT);
 		List<String> log = draw(10, 144);
 		assertEquals(2, log.stream().filter(line -> line.startsWith("text \"1,234 diamond 2 stone \" at 151,") || line.startsWith("text \"1 copper \" at 151,")).count());
 		assertTrue(log.stream().anyMatch(line -> line.matches("fill 1x1 #ffffffff at 14\\d,19\\d")) && log.stream().anyMatch(line -> line.matches("fill 1x1 #ffffffff at 14\\d,20\\d")));
+		assertFalse(log.stream().anyMatch(line -> line.matches("fill 1x1 #ffffffff at 14\\d,21\\d")), log::toString);
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public class CoindenserBlockEntity extends AbstractAccessBlockEntity implements 
 		while (amountIterator.hasNext()) {
 			Object2LongMap.Entry<UUID> en = amountIterator.next();
 			int perTier = Camphor.getCoinsPerTier(level, en.getKey());
-			int valuePerCoin = target.valuePerCoin(level, en.getKey());
+			long valuePerCoin = target.valuePerCoin(level, en.getKey());
 			long qty = en.getLongValue();
 			// Each pass emits at least one coin, so qty strictly shrinks. Example: qty 2500, value
 			// 10, perTier 100 gives a stack of 100, then a stack of 150.
