@@ -111,7 +111,7 @@ public class Camphor {
 	 */
 	public static Tag bitsToNbt(int bits, int maxCount) {
 		// This is a bit of defensive coding.
-		bits &= ((1 << maxCount)-1);
+		bits &= (int)((1L << maxCount)-1);
 		if (maxCount <= 8) return ByteTag.valueOf((byte) bits);
 		if (maxCount <= 16) return ShortTag.valueOf((short) bits);
 		return IntTag.valueOf(bits);

@@ -119,10 +119,14 @@ class ServerJobsTest extends GameTest {
 		tick(1);
 		assertEquals(64, mint.getMinted(CoinType.COPPER));
 		assertEquals(64, ((MintScreenHandler)menu()).getRelativeMinted(CoinType.COPPER));
+		// returned in a screen opened after they were minted
+		use(alice, mint);
+		click(32, 0);
 		click(1, 0);
 		assertTrue(menu().getCarried().isEmpty());
 		button(1, 0);
 		tick(1);
+		assertEquals(0, ((MintScreenHandler)menu()).getRelativeMinted(CoinType.COPPER));
 		assertTrue(mint.getRawInventory().getItem(1).isEmpty());
 		assertEquals(STONE_COIN, mint.getRawInventory().getItem(0).getItem());
 		ClientPlayNetworking.send(new C2SSetCurrencyCoinsPerTier(64));
@@ -202,10 +206,15 @@ class ServerJobsTest extends GameTest {
 		assertTrue(denser.getRawInventory().getItem(1).isEmpty());
 		tick(1);
 		assertStacks(List.of(ItemStack.EMPTY, coins(COPPER_COIN, 128, alice.getUUID())), List.of(denser.getRawInventory().getItem(0), denser.getRawInventory().getItem(1)));
+		// the output taken leaves no slot behind, and the coins go back in as one iron
+		click(1, 0);
+		tick(11);
+		assertEquals(1, denser.getRawInventory().getContainerSize());
+		click(0, 0);
 		button(3);
 		assertEquals(CoinType.GOLD, ((CoindenserScreenHandler)menu()).getTargetCoin());
 		onServer(() -> level().setBlockAndUpdate(denser.getBlockPos(), Blocks.AIR.defaultBlockState()));
-		assertStacks(List.of(coins(COPPER_COIN, 128, alice.getUUID())), dropped());
+		assertStacks(List.of(coins(IRON_COIN, 1, alice.getUUID())), dropped());
 	}
 
 	@Test

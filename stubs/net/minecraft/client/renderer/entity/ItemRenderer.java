@@ -23,6 +23,7 @@ public class ItemRenderer {
 	public void renderStatic(ItemStack stack, ItemDisplayContext displayContext, int packedLight, int packedOverlay, PoseStack poseStack, MultiBufferSource bufferSource, @Nullable Level level, int seed) {
 		if (stack.isEmpty()) return;
 		var model = modelManager.getModel(ModelResourceLocation.inventory(BuiltInRegistries.ITEM.getKey(stack.getItem())));
+		if (model.isCustomRenderer()) return;
 		var context = new RenderContext(poseStack.last(), bufferSource.getBuffer(Sheets.cutoutBlockSheet()), packedLight, packedOverlay, face -> false);
 		model.emitItemQuads(stack, () -> RandomSource.create(seed), context);
 	}

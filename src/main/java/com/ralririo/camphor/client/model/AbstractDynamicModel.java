@@ -49,7 +49,7 @@ public abstract class AbstractDynamicModel implements UnbakedModel, BakedModel {
 
 	@Override
 	public boolean isCustomRenderer() {
-		return true;
+		return false;
 	}
 
 	@Override

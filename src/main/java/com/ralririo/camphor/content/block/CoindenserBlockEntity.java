@@ -149,7 +149,7 @@ public class CoindenserBlockEntity extends AbstractAccessBlockEntity implements 
 				} else {
 					rejects.add(is);
 				}
-			} else {
+			} else if (!is.isEmpty()) {
 				rejects.add(is);
 			}
 		}

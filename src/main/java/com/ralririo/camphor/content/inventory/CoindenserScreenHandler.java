@@ -198,8 +198,8 @@ public class CoindenserScreenHandler extends AbstractContainerMenu implements Ac
 		if (slot != null && slot.hasItem()) {
 			ItemStack is = slot.getItem();
 			result = is.copy();
-			if (slotIdx == 2) {
-				if (!moveItemStackTo(is, 3, 38, true)) {
+			if (slotIdx == 1) {
+				if (!moveItemStackTo(is, 2, 38, true)) {
 					return ItemStack.EMPTY;
 				}
 			} else if (slotIdx == 1 || slotIdx == 0) {

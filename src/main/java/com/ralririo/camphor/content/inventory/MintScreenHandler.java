@@ -126,10 +126,11 @@ public class MintScreenHandler extends AbstractContainerMenu implements AccessSc
 					return mbe.computeAllowedDirections() == mbe.getAllowedDirections() ? 1 : 0;
 				} else if (index < PROP_COINS_MINTED_END) {
 					int i = index-PROP_COINS_MINTED_START;
-					// Reports coins minted since the screen opened, capped at 0xFFFF to fit the
-					// 16-bit data slot. For example, 70000 shows as 65535.
+					// Reports coins minted since the screen opened, kept within 0 to 0xFFFF to fit
+					// the 16-bit data slot. For example, 70000 shows as 65535, and -5 as 0.
 					long v = mbe.getMinted(CoinType.BY_ORDINAL.get(i))-initialMinted[i];
 					if (v > 0xFFFF) return 0xFFFF;
+					if (v < 0) return 0;
 					return (int)v;
 				}
 				return 0;
