@@ -46,6 +46,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -227,9 +228,9 @@ public class Camphor {
 		if (level.isClientSide) {
 			return;
 		}
-		// Flag 3 notifies neighbours and sends the change to clients. The client side is skipped
+		// UPDATE_ALL notifies neighbours and sends the change to clients. The client side is skipped
 		// above.
-		level.sendBlockUpdated(be.getBlockPos(), Blocks.AIR.defaultBlockState(), be.getBlockState(), 3);
+		level.sendBlockUpdated(be.getBlockPos(), Blocks.AIR.defaultBlockState(), be.getBlockState(), Block.UPDATE_ALL);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.ralririo.camphor.data;
 
+import com.ralririo.camphor.Camphor;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentSerialization;
@@ -9,11 +11,11 @@ import net.minecraft.network.chat.ComponentSerialization;
  */
 public record CurrencyData(Emblem emblem, Component name, int coinsPerTier) {
 
-	public static final CurrencyData DEFAULT = new CurrencyData(Emblem.DEFAULT, Component.translatable("camphor.default_coin_name"), 128);
+	public static final CurrencyData DEFAULT = new CurrencyData(Emblem.DEFAULT, Component.translatable("camphor.default_coin_name"), Camphor.DEFAULT_COINS_PER_TIER);
 	/**
 	 * Same as DEFAULT except for the name key.
 	 */
-	public static final CurrencyData GENERIC = new CurrencyData(Emblem.DEFAULT, Component.translatable("camphor.zero_coin_name"), 128);
+	public static final CurrencyData GENERIC = new CurrencyData(Emblem.DEFAULT, Component.translatable("camphor.zero_coin_name"), Camphor.DEFAULT_COINS_PER_TIER);
 
 	public CurrencyData(FriendlyByteBuf buf) {
 		// Must read in write's order: emblem bits as an int, then the name, then coinsPerTier as a

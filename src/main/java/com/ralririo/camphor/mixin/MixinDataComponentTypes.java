@@ -1,5 +1,7 @@
 package com.ralririo.camphor.mixin;
 
+import com.ralririo.camphor.Camphor;
+
 import net.minecraft.core.component.DataComponents;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -14,7 +16,7 @@ public class MixinDataComponentTypes {
 	private static int camphor$adjustMaxItemStack(int orig) {
 		// Math.max only ever raises the bound, so 64 becomes 999 while a bound such as 5000 stays
 		// 5000.
-		return Math.max(orig, 999);
+		return Math.max(orig, Camphor.MAX_COINS_PER_TIER);
 	}
 	
 }

@@ -1,5 +1,7 @@
 package com.ralririo.camphor.mixin;
 
+import com.ralririo.camphor.Camphor;
+
 import net.minecraft.world.Container;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -15,7 +17,7 @@ public interface MixinInventory {
 		// Only the exact value 99 is raised to 999; any other container limit is returned
 		// unchanged.
 		if (info.getReturnValueI() == 99) {
-			info.setReturnValue(999);
+			info.setReturnValue(Camphor.MAX_COINS_PER_TIER);
 		}
 	}
 	

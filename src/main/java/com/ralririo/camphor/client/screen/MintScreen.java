@@ -118,7 +118,7 @@ public class MintScreen extends AbstractContainerScreen<MintScreenHandler> {
 				Integer i = Ints.tryParse(text);
 				// Accepted range is 2 to 999. Anything else, including empty or non-numeric text,
 				// turns red and sends nothing.
-				if (i == null || i < 2 || i > 999) {
+				if (i == null || i < Camphor.MIN_COINS_PER_TIER || i > Camphor.MAX_COINS_PER_TIER) {
 					coinsPerTier.setTextColor(0xFFFF5555);
 					return;
 				}

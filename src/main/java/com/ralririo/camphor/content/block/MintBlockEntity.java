@@ -31,6 +31,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -239,7 +240,7 @@ public class MintBlockEntity extends AbstractAccessBlockEntity implements CTicka
 		// A change in the issuer's emblem forces a block update so the block is drawn again with
 		// the new emblem.
 		if (lastClientEmblem != emblemBits) {
-			level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+			level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
 			lastClientEmblem = emblemBits;
 		}
 		int cycleTime = mintingTime%30;

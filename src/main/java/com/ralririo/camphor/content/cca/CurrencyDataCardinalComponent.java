@@ -1,5 +1,6 @@
 package com.ralririo.camphor.content.cca;
 
+import com.ralririo.camphor.Camphor;
 import com.ralririo.camphor.data.CurrencyData;
 import com.ralririo.camphor.data.Emblem;
 
@@ -18,6 +19,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentSerialization;
@@ -84,7 +86,7 @@ public class CurrencyDataCardinalComponent implements AutoSyncedComponent {
 			}
 			usedEmblems.add(chosen.emblemBits());
 			// Starts at 128 coins per tier, the same default readFromNbt uses when T is missing.
-			CurrencyData created = new CurrencyData(chosen, Component.translatable("camphor.default_coin_name.named", username), 128);
+			CurrencyData created = new CurrencyData(chosen, Component.translatable("camphor.default_coin_name.named", username), Camphor.DEFAULT_COINS_PER_TIER);
 			data.put(issuer, created);
 			return created;
 		}
@@ -111,14 +113,14 @@ public class CurrencyDataCardinalComponent implements AutoSyncedComponent {
 	public void readFromNbt(CompoundTag tag, HolderLookup.Provider registryLookup) {
 		data.clear();
 		usedEmblems.clear();
-		ListTag list = tag.getList("D", 10);
+		ListTag list = tag.getList("D", Tag.TAG_COMPOUND);
 		list.forEach(e-> {
 			CompoundTag compound = (CompoundTag)e;
 			Emblem emblem = new Emblem(compound.getInt("E"));
 			data.put(compound.getUUID("I"), new CurrencyData(emblem,
 					compound.contains("Nj") ? Component.Serializer.fromJson(compound.getString("Nj"), registryLookup)
 							: ComponentSerialization.CODEC.parse(NbtOps.INSTANCE, compound.get("N")).result().orElse(Component.literal("????")),
-					compound.contains("T") ? compound.getInt("T") : 128));
+					compound.contains("T") ? compound.getInt("T") : Camphor.DEFAULT_COINS_PER_TIER));
 			usedEmblems.add(emblem.emblemBits());
 		});
 	}

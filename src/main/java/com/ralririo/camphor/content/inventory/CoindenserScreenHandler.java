@@ -203,12 +203,12 @@ public class CoindenserScreenHandler extends AbstractContainerMenu implements Ac
 					return ItemStack.EMPTY;
 				}
 			} else if (slotIdx == 1 || slotIdx == 0) {
-				if (!moveItemStackTo(is, 2, 30+8, false)) {
+				if (!moveItemStackTo(is, 2, 38, false)) {
 					return ItemStack.EMPTY;
 				}
 			} else {
 				if (is.getItem() instanceof CoinItem) {
-					if (!moveItemStackTo(is, 0, 0+1, false)) {
+					if (!moveItemStackTo(is, 0, 1, false)) {
 						return ItemStack.EMPTY;
 					}
 				} else if (slotIdx >= 2 && slotIdx < 29) {

@@ -266,8 +266,8 @@ public class MintScreenHandler extends AbstractContainerMenu implements AccessSc
 	@Override
 	public void clicked(int slotIndex, int button, ClickType actionType, Player player) {
 		if (actionType == ClickType.PICKUP || actionType == ClickType.SWAP) {
-			// Slots below 5 are treated as coin slots.
-			if (slotIndex >= 0 && slotIndex < 5) {
+			// Slots below CoinType.COUNT are treated as coin slots.
+			if (slotIndex >= 0 && slotIndex < CoinType.COUNT) {
 				Slot slot = getSlot(slotIndex);
 				if (slot.getItem().getItem() instanceof CoinItem ci) {
 					// putting a coin back onto its mint slot destroys it and takes it off the minted count
@@ -290,8 +290,8 @@ public class MintScreenHandler extends AbstractContainerMenu implements AccessSc
 		if (slot != null && slot.hasItem()) {
 			ItemStack is = slot.getItem();
 			// Only coin slots shift-click out, filling player slots from the end.
-			if (slotIdx < 5) {
-				if (!moveItemStackTo(is, 5, slots.size(), true)) {
+			if (slotIdx < CoinType.COUNT) {
+				if (!moveItemStackTo(is, CoinType.COUNT, slots.size(), true)) {
 					return ItemStack.EMPTY;
 				}
 			}
