@@ -8,8 +8,6 @@ import com.ralririo.camphor.client.screen.CoindenserScreen;
 import com.ralririo.camphor.client.screen.MintScreen;
 import com.ralririo.camphor.data.CoinPurseTooltipData;
 import com.ralririo.camphor.data.CoinType;
-import com.ralririo.camphor.data.network.S2CCurrencyDataUpdate;
-import com.ralririo.camphor.data.network.S2CMintScreenSync;
 import com.ralririo.camphor.init.CBlockEntities;
 import com.ralririo.camphor.init.CBlocks;
 import com.ralririo.camphor.init.CHandledScreens;
@@ -80,21 +78,16 @@ public class CamphorClientInit implements ClientModInitializer {
 			// Returning null leaves other tooltip data to other callbacks.
 			return null;
 		});
-		ClientPlayNetworking.registerGlobalReceiver(CNetwork.CURRENCY_DATA_UPDATE, (payload, ctx) -> {
-			var pkt = (S2CCurrencyDataUpdate)payload;
-			var w = Minecraft.getInstance().level;
+		ClientPlayNetworking.registerGlobalReceiver(CNetwork.CURRENCY_DATA_UPDATE, (pkt, ctx) -> {
 			// The server's data replaces the stored data outright. Cached purse tooltips are built
 			// from it, so they must be dropped afterwards.
-			Camphor.modifyCurrencyData(w, pkt.issuer(), d -> pkt.data());
+			Camphor.modifyCurrencyData(Minecraft.getInstance().level, pkt.issuer(), d -> pkt.data());
 			CoinPurseTooltipComponent.invalidateCache();
 		});
-		ClientPlayNetworking.registerGlobalReceiver(CNetwork.MINT_SCREEN_SYNC, (payload, ctx) -> {
-			var pkt = (S2CMintScreenSync)payload;
-			var mc = Minecraft.getInstance();
-			var screen = mc.screen;
+		ClientPlayNetworking.registerGlobalReceiver(CNetwork.MINT_SCREEN_SYNC, (pkt, ctx) -> {
 			// Dropped unless the open screen is a MintScreen for the same container id, so a sync
 			// for a closed or replaced menu is ignored.
-			if (screen instanceof MintScreen ms && ms.getMenu().containerId == pkt.syncId()) {
+			if (Minecraft.getInstance().screen instanceof MintScreen ms && ms.getMenu().containerId == pkt.syncId()) {
 				ms.applySync(pkt);
 			}
 		});

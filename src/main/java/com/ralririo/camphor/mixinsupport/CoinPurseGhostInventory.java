@@ -7,7 +7,6 @@ import com.ralririo.camphor.data.CoinType;
 import com.ralririo.camphor.init.CComponents;
 import com.ralririo.camphor.init.CItems;
 
-import it.unimi.dsi.fastutil.longs.LongBinaryOperator;
 import it.unimi.dsi.fastutil.objects.Object2LongMap;
 
 import java.util.ArrayList;
@@ -129,7 +128,7 @@ public class CoinPurseGhostInventory extends Inventory {
 					// widened to long first. Going from 5 to 2 coins at 100 each takes 300.
 					long diff = (long)(cr.coin().getCount()-stack.getCount())*ci.type.valuePerCoin(inv.player.level(), issuer);
 					// The merge function subtracts diff from the issuer's current balance.
-					CComponents.COIN_PURSE_CONTENTS.set(cr.purse(), cpc.modify(m -> m.mergeLong(issuer, diff, (LongBinaryOperator)(a, b) -> a-b)));
+					CComponents.COIN_PURSE_CONTENTS.set(cr.purse(), cpc.modify(m -> m.mergeLong(issuer, diff, (a, b) -> a-b)));
 					// Counts have changed, so the list is rebuilt with fresh stacks. Stacks handed
 					// out earlier are not updated.
 					recalculateCoins();

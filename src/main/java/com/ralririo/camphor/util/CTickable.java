@@ -22,8 +22,7 @@ public interface CTickable {
 	 * Entities that are not CTickable are ignored.
 	 */
 	static void tick(Level world, BlockPos bp, BlockState state, BlockEntity be) {
-		if (be instanceof CTickable) {
-			CTickable ct = (CTickable)be;
+		if (be instanceof CTickable ct) {
 			ct.tick();
 			if (world.isClientSide) {
 				ct.clientTick();

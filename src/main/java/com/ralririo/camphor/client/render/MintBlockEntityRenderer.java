@@ -58,21 +58,20 @@ public class MintBlockEntityRenderer implements BlockEntityRenderer<MintBlockEnt
 		float a = 0;
 		int idleTime = 5;
 		int stampTime = 15;
-		float stampTimef = stampTime;
 		int stampedTime = idleTime+1;
 		// Phases: 0-5 rest (a=0), then 5-15 elastic ease-out that overshoots 1, then 15-30
 		// ease-in-out back from 1 to 0.
 		if (t < idleTime) {
 			// idle: piston stays in its rest position
 		} else if (t < stampTime) {
-			float x = (t-idleTime)/stampTimef;
+			float x = (t-idleTime)/stampTime;
 			float c4 = (2*Mth.PI) / 3;
 			// For x=0.1: 2^-1 * sin(0.25 * 2.094) = 0.5 * 0.5, plus 1, giving a=1.25.
 			a = x == 0 ? 0
 				: x == 1 ? 1
 				: (float)Math.pow(2, -10*x) * Mth.sin((x*10-0.75f) * c4) + 1;
 		} else {
-			float x = (t-stampTime)/(cycleTime-stampTimef);
+			float x = (t-stampTime)/(cycleTime-stampTime);
 			a = 1-(x < 0.5 ? 2*x*x : 1-(float)Math.pow(-2*x+2, 2)/2);
 		}
 		matrices.pushPose();

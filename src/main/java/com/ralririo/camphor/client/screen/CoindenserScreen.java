@@ -61,7 +61,7 @@ public class CoindenserScreen extends AbstractContainerScreen<CoindenserScreenHa
 			if (ele instanceof AbstractWidget cw) {
 				cw.active = menu.canEdit();
 				if (ele instanceof EditBox) {
-					((AbstractWidget)ele).visible = menu.canEdit();
+					cw.visible = menu.canEdit();
 				}
 			}
 		}
@@ -89,7 +89,7 @@ public class CoindenserScreen extends AbstractContainerScreen<CoindenserScreenHa
 	public boolean mouseClicked(double mouseX, double mouseY, int button) {
 		// Clicking an active slot clears widget focus before the click reaches slot handling.
 		for (int i = 0; i < menu.slots.size(); ++i) {
-			Slot slot = (Slot)menu.slots.get(i);
+			Slot slot = menu.slots.get(i);
 			if (isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY) && slot.isActive()) {
 				setFocused(null);
 				break;

@@ -137,7 +137,7 @@ public class MintScreen extends AbstractContainerScreen<MintScreenHandler> {
 			if (ele instanceof AbstractWidget cw) {
 				cw.active = menu.canEdit();
 				if (ele instanceof EditBox) {
-					((AbstractWidget)ele).visible = menu.canEdit();
+					cw.visible = menu.canEdit();
 				}
 			}
 		}
@@ -271,7 +271,7 @@ public class MintScreen extends AbstractContainerScreen<MintScreenHandler> {
 		}
 
 		for (int i = 0; i < menu.slots.size(); ++i) {
-			Slot slot = (Slot)menu.slots.get(i);
+			Slot slot = menu.slots.get(i);
 			if (isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY) && slot.isActive()) {
 				setFocused(null);
 				break;
@@ -288,7 +288,7 @@ public class MintScreen extends AbstractContainerScreen<MintScreenHandler> {
 			HashSet<Vector2i> affected = new HashSet<>();
 			// Sample along the drag path so fast movements don't skip emblem pixels
 			for (int i = 0; i <= 20; i++) {
-				double t = ((double)i)/20d;
+				double t = i/20d;
 				Vector2i vec = getClickedEmblemPixel(Mth.lerp(t, oldX, mouseX), Mth.lerp(t, oldY, mouseY));
 				if (vec != null && emblem.get(vec.x, vec.y) != dragStartState) {
 					affected.add(vec);
@@ -306,8 +306,7 @@ public class MintScreen extends AbstractContainerScreen<MintScreenHandler> {
 
 	@Override
 	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-		if (getFocused() instanceof EditBox) {
-			var box = (EditBox)getFocused();
+		if (getFocused() instanceof EditBox box) {
 			// Escape only unfocuses the box, so the screen stays open.
 			if (keyCode == InputConstants.KEY_ESCAPE) {
 				box.setFocused(false);
