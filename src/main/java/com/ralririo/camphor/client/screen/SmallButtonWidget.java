@@ -67,12 +67,12 @@ public class SmallButtonWidget extends Button {
 		List<Component> text = tooltip.get();
 		if (text != null) {
 			var mc = Minecraft.getInstance();
-			var ot = new ArrayList<FormattedCharSequence>();
+			var lines = new ArrayList<FormattedCharSequence>();
 			for (Component t : text) {
 				// Each line wraps at 192 pixels. A null list draws no tooltip.
-				ot.addAll(mc.font.split(t, 192));
+				lines.addAll(mc.font.split(t, 192));
 			}
-			ctx.renderTooltip(mc.font, ot, mX, mY);
+			ctx.renderTooltip(mc.font, lines, mX, mY);
 		}
 	}
 	

@@ -129,15 +129,15 @@ public abstract class AbstractAccessBlockEntity extends AbstractInventoryBlockEn
 	}
 	
 	public int computeAllowedDirections() {
-		int rtrn = 0;
+		int allowed = 0;
 		for (Direction d : Camphor.DIRS) {
 			// Needs a non-null level. Example: entities to the north (ordinal 2) and east (ordinal
 			// 5) give 4 + 32 = 36.
 			if (level.getBlockEntity(getBlockPos().relative(d)) != null) {
-				rtrn |= 1<<d.ordinal();
+				allowed |= 1<<d.ordinal();
 			}
 		}
-		return rtrn;
+		return allowed;
 	}
 	
 	public int getAllowedDirections() {

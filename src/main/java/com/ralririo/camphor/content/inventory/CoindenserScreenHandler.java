@@ -48,10 +48,10 @@ public class CoindenserScreenHandler extends AbstractContainerMenu implements Ac
 	private final Inventory pinv;
 	private final ContainerData props;
 
-	public CoindenserScreenHandler(int syncId, Inventory player) {
+	public CoindenserScreenHandler(int syncId, Inventory pinv) {
 		// Client side: these empty placeholders are filled in by data slot sync from the
 		// server-side handler.
-		this(syncId, player, new SimpleContainer(2), new SimpleContainerData(PROP_COUNT));
+		this(syncId, pinv, new SimpleContainer(2), new SimpleContainerData(PROP_COUNT));
 	}
 
 	public CoindenserScreenHandler(int syncId, Inventory pinv, CoindenserBlockEntity cbe) {
@@ -110,10 +110,10 @@ public class CoindenserScreenHandler extends AbstractContainerMenu implements Ac
 		});
 	}
 	
-	public CoindenserScreenHandler(int syncId, Inventory player, Container inv, ContainerData props) {
+	public CoindenserScreenHandler(int syncId, Inventory pinv, Container inv, ContainerData props) {
 		super(CHandledScreens.COINDENSER, syncId);
 		this.inv = inv;
-		this.pinv = player;
+		this.pinv = pinv;
 		this.props = props;
 		// Slot 0 is the coin input. Slot 1 is output only, so nothing can be placed into it.
 		addSlot(new Slot(inv, 0, 58, 35) {
@@ -134,11 +134,11 @@ public class CoindenserScreenHandler extends AbstractContainerMenu implements Ac
 			for (int x = 0; x < 9; x++) {
 				// Player main inventory indices 9 to 35 become menu slots 2 to 28. The hotbar (0
 				// to 8) becomes menu slots 29 to 37.
-				addSlot(new Slot(player, x+y*9+9, baseX+x*18, baseY+y*18));
+				addSlot(new Slot(pinv, x+y*9+9, baseX+x*18, baseY+y*18));
 			}
 		}
 		for (int i = 0; i < 9; i++) {
-			addSlot(new Slot(player, i, baseX+i*18, baseY+58));
+			addSlot(new Slot(pinv, i, baseX+i*18, baseY+58));
 		}
 		// Registers props so that server values reach the client each tick.
 		addDataSlots(props);

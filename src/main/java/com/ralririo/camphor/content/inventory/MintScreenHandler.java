@@ -138,10 +138,10 @@ public class MintScreenHandler extends AbstractContainerMenu implements AccessSc
 		}, mbe);
 	}
 	
-	public MintScreenHandler(int syncId, Inventory player, Container inv, ContainerData props, @Nullable MintBlockEntity mbe) {
+	public MintScreenHandler(int syncId, Inventory pinv, Container inv, ContainerData props, @Nullable MintBlockEntity mbe) {
 		super(CHandledScreens.MINT, syncId);
 		this.inv = inv;
-		this.pinv = player;
+		this.pinv = pinv;
 		this.props = props;
 		// Both issuer and mbe are null on the client constructor path.
 		this.issuer = mbe == null ? null : mbe.getIssuer();
@@ -181,11 +181,11 @@ public class MintScreenHandler extends AbstractContainerMenu implements AccessSc
 		int baseY = 84;
 		for (int y = 0; y < 3; y++) {
 			for (int x = 0; x < 9; x++) {
-				addSlot(new Slot(player, x+y*9+9, baseX+x*18, baseY+y*18));
+				addSlot(new Slot(pinv, x+y*9+9, baseX+x*18, baseY+y*18));
 			}
 		}
 		for (int i = 0; i < 9; i++) {
-			addSlot(new Slot(player, i, baseX+i*18, baseY+58));
+			addSlot(new Slot(pinv, i, baseX+i*18, baseY+58));
 		}
 		addDataSlots(props);
 	}

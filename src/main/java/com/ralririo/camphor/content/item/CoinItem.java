@@ -61,11 +61,11 @@ public class CoinItem extends Item {
 		if (clickType == ClickAction.SECONDARY && stack.getCount() == 1 && otherStack.isEmpty() && !type.isSmallestDenomination()) {
 			ItemStack is = new ItemStack(byType(type.prev()));
 			CComponents.ISSUER.set(is, issuer);
-			int one = perTier/2;
-			int two = perTier-one;
-			is.setCount(one);
+			int inSlot = perTier/2;
+			int onCursor = perTier-inSlot;
+			is.setCount(inSlot);
 			slot.setByPlayer(is);
-			cursorStackReference.set(is.copyWithCount(two));
+			cursorStackReference.set(is.copyWithCount(onCursor));
 			return true;
 		}
 		return false;
