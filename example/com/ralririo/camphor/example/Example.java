@@ -60,23 +60,23 @@ public class Example {
 		clientJobs();
 	}
 
-	// J1: what the mod registered at start-up
+	// What the mod registered at start-up
 	static void start() {
 		List<Registry<?>> registries = List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.BLOCK_ENTITY_TYPE, BuiltInRegistries.ITEM,
 				BuiltInRegistries.MENU, BuiltInRegistries.DATA_COMPONENT_TYPE, BuiltInRegistries.SOUND_EVENT, BuiltInRegistries.CREATIVE_MODE_TAB);
 		List<String> names = List.of("blocks", "block entities", "items", "menus", "data components", "sounds", "creative tabs");
 		for (int i = 0; i < registries.size(); i++) {
-			print("J1", names.get(i) + ": " + registries.get(i).keySet().stream().filter(id -> id.getNamespace().equals(Camphor.ID)).toList());
+			print("start", names.get(i) + ": " + registries.get(i).keySet().stream().filter(id -> id.getNamespace().equals(Camphor.ID)).toList());
 		}
-		print("J1", "payload types: " + Stream.of(CNetwork.SET_CURRENCY_NAME, CNetwork.SET_CURRENCY_EMBLEM, CNetwork.SET_CURRENCY_COINS_PER_TIER)
+		print("start", "payload types: " + Stream.of(CNetwork.SET_CURRENCY_NAME, CNetwork.SET_CURRENCY_EMBLEM, CNetwork.SET_CURRENCY_COINS_PER_TIER)
 				.filter(t -> PayloadTypeRegistry.playC2S().codec(t.id()) != null).map(t -> "C2S " + t.id()).toList()
 				+ Stream.of(CNetwork.CURRENCY_DATA_UPDATE, CNetwork.MINT_SCREEN_SYNC)
 				.filter(t -> PayloadTypeRegistry.playS2C().codec(t.id()) != null).map(t -> "S2C " + t.id()).toList());
 		CItemGroups.MAIN.buildContents(null);
-		print("J1", "creative tab " + CItemGroups.MAIN.getDisplayName().getString() + ", icon " + CItemGroups.MAIN.getIconItem() + ": " + CItemGroups.MAIN.getDisplayItems());
+		print("start", "creative tab " + CItemGroups.MAIN.getDisplayName().getString() + ", icon " + CItemGroups.MAIN.getIconItem() + ": " + CItemGroups.MAIN.getDisplayItems());
 	}
 
-	// J2-J10: Alice and Bob play on the server, Alice on this client
+	// Alice and Bob play on the server, Alice on this client
 	static void serverJobs() {
 		var mc = Minecraft.getInstance();
 		ServerPlayer alice = Main.join("Alice"), bob = Main.join("Bob");
@@ -85,71 +85,71 @@ public class Example {
 		new ServerGamePacketListenerImpl(bob, toBob::add);
 		MintBlockEntity mint = P.place(alice, CItems.MINT, 0);
 		var inv = mint.getRawInventory();
-		print("J2", "Alice's mint, hers " + mint.getOwner().equals(alice.getUUID()) + ": " + P.data(alice).name().getString() + ", " + P.data(alice).emblem());
+		print("placing a mint", "Alice's mint, hers " + mint.getOwner().equals(alice.getUUID()) + ": " + P.data(alice).name().getString() + ", " + P.data(alice).emblem());
 		P.place(bob, CItems.MINT, 5);
 		P.place(alice, CItems.MINT, 9);
-		print("J2", "Bob's: " + P.data(bob).emblem() + "; Alice's 2nd: " + P.data(alice).emblem());
+		print("placing a mint", "Bob's: " + P.data(bob).emblem() + "; Alice's 2nd: " + P.data(alice).emblem());
 		Main.tick(1);
-		print("J3", "slots 0, 1, 4: " + List.of(inv.getItem(0), inv.getItem(1), inv.getItem(4)));
+		print("minting", "slots 0, 1, 4: " + List.of(inv.getItem(0), inv.getItem(1), inv.getItem(4)));
 		P.use(alice, mint);
 		P.click(1, 1);
 		Main.tick(1);
-		print("J3", "takes 64 copper: minted " + mint.getMinted(CoinType.COPPER) + ", +"  + ((MintScreenHandler)mc.player.containerMenu).getRelativeMinted(CoinType.COPPER));
+		print("minting", "takes 64 copper: minted " + mint.getMinted(CoinType.COPPER) + ", +"  + ((MintScreenHandler)mc.player.containerMenu).getRelativeMinted(CoinType.COPPER));
 		P.click(1, 0, -2, 0, -1, 0);
 		Main.tick(1);
-		print("J3", "puts them back: " + mint.getMinted(CoinType.COPPER) + "; buttons 1, 0: " + inv.getItem(1) + ", " + inv.getItem(0));
-		print("J5", "Bob uses it: " + P.use(bob, mint) + ", " + ((ClientboundSystemChatPacket)toBob.get(toBob.size() - 1)).content().getString() + ", Alice hears " + mc.getSoundManager().played + "; Bob mines " + mint.getBlockState().getDestroyProgress(bob, mint.getLevel(), mint.getBlockPos()));
+		print("minting", "puts them back: " + mint.getMinted(CoinType.COPPER) + "; buttons 1, 0: " + inv.getItem(1) + ", " + inv.getItem(0));
+		print("access", "Bob uses it: " + P.use(bob, mint) + ", " + ((ClientboundSystemChatPacket)toBob.get(toBob.size() - 1)).content().getString() + ", Alice hears " + mc.getSoundManager().played + "; Bob mines " + mint.getBlockState().getDestroyProgress(bob, mint.getLevel(), mint.getBlockPos()));
 		CoindenserBlockEntity denser = P.place(alice, CItems.COINDENSER, 1);
 		P.click(-7, 0);
-		print("J5", "LOCKED, slots east " + mint.getSlotsForFace(Direction.EAST).length + ", west " + mint.getSlotsForFace(Direction.WEST).length + "; put in " + mint.canPlaceItemThroughFace(1, inv.getItem(2), Direction.EAST));
+		print("access", "LOCKED, slots east " + mint.getSlotsForFace(Direction.EAST).length + ", west " + mint.getSlotsForFace(Direction.WEST).length + "; put in " + mint.canPlaceItemThroughFace(1, inv.getItem(2), Direction.EAST));
 		P.click(-9, 0);
 		toBob.clear();
-		print("J4", "PUBLIC, Bob: " + P.use(bob, mint));
+		print("mint menu", "PUBLIC, Bob: " + P.use(bob, mint));
 		Main.tick(1);
 		Main.onServer(() -> bob.containerMenu.clickMenuButton(bob, 2));
-		print("J4", "Bob gets " + toBob.stream().filter(p -> p instanceof ClientboundCustomPayloadPacket).count() + " payloads; iron after his button 2: " + mint.isEnabled(CoinType.IRON));
+		print("mint menu", "Bob gets " + toBob.stream().filter(p -> p instanceof ClientboundCustomPayloadPacket).count() + " payloads; iron after his button 2: " + mint.isEnabled(CoinType.IRON));
 		P.click(0, 0, 5, 0, 2, 0, 6, 0, 6, 1, 7, 0);
 		Main.tick(1);
 		P.click(0, 0, 5, 0, 2, 1, 8, 0);
-		print("J7", "coin clicks: " + List.of(items.get(9), items.get(10), items.get(11), items.get(12)) + ", " + items.get(9).getHoverName().getString());
+		print("coin clicks", "coin clicks: " + List.of(items.get(9), items.get(10), items.get(11), items.get(12)) + ", " + items.get(9).getHoverName().getString());
 		Main.tick(1);
 		Main.onServer(() -> {
 			items.set(0, new ItemStack(CItems.COIN_PURSE));
 			items.set(1, new ItemStack(CItems.STONE_COIN, 3));
 		});
 		P.click(33, 0, 32, 0);
-		print("J8", "plain coins refused: " + mc.player.containerMenu.getCarried());
+		print("coin purse", "plain coins refused: " + mc.player.containerMenu.getCarried());
 		long iron = mint.getMinted(CoinType.IRON);
 		P.click(33, 0, 32, 0, 2, 0, 32, 0, 0, 1, 32, 1, 32, 0);
 		Main.tick(1);
-		print("J8", "purse onto the iron slot, minted +" + (mint.getMinted(CoinType.IRON) - iron) + "; purse: " + items.get(0).getTooltipImage().get());
+		print("coin purse", "purse onto the iron slot, minted +" + (mint.getMinted(CoinType.IRON) - iron) + "; purse: " + items.get(0).getTooltipImage().get());
 		Main.onServer(() -> items.get(0).use(alice.level(), alice, InteractionHand.MAIN_HAND));
-		Main.server.overworld().getAllEntities().forEach(e -> print("J8", "used, drops " + ((ItemEntity)e).getItem()));
+		Main.server.overworld().getAllEntities().forEach(e -> print("coin purse", "used, drops " + ((ItemEntity)e).getItem()));
 		P.use(alice, denser);
 		P.click(-4, 0, 3, 0, 4, 0, 4, 0, 1, 0, 0, 0);
 		Main.tick(11);
-		print("J6", "128 iron to gold: " + denser.getRawInventory().getItem(1));
+		print("coindenser", "128 iron to gold: " + denser.getRawInventory().getItem(1));
 		P.use(alice, mint);
 		ClientPlayNetworking.send(new C2SSetCurrencyName("Alice\nBank"));
 		ClientPlayNetworking.send(new C2SSetCurrencyCoinsPerTier(1000));
 		ClientPlayNetworking.send(new C2SSetCurrencyEmblem(P.data(bob).emblem()));
 		Main.tick(1);
-		print("J9", P.data(alice) + ", 1000/tier, Bob's emblem refused: " + ((MintScreenHandler)mc.player.containerMenu).isEmblemBad());
+		print("currency settings", P.data(alice) + ", 1000/tier, Bob's emblem refused: " + ((MintScreenHandler)mc.player.containerMenu).isEmblemBad());
 		CompoundTag world = Main.save();
 		Main.start();
 		Main.load(world);
 		Main.join("Alice");
-		print("J10", "restarted: " + Main.server.overworld().getBlockEntity(mint.getBlockPos()).saveWithoutMetadata(null) + ", " + P.data(alice));
+		print("persistence", "restarted: " + Main.server.overworld().getBlockEntity(mint.getBlockPos()).saveWithoutMetadata(null) + ", " + P.data(alice));
 		world.getCompound("LevelData").put("camphor:migration", world.getCompound("Scoreboard").get("camphor:currency_data"));
 		world.put("Scoreboard", new CompoundTag());
 		Main.start();
 		Main.load(world);
 		Main.join("Alice");
 		Main.tick(1);
-		print("J10", "migrated: " + P.data(alice).name().getString() + ", left " + Main.save().getCompound("LevelData"));
+		print("persistence", "migrated: " + P.data(alice).name().getString() + ", left " + Main.save().getCompound("LevelData"));
 	}
 
-	// J11-J14: what the mixins change in the game
+	// What the mixins change in the game
 	static void mixinJobs() {
 		var me = Main.join("Alice");
 		var level = me.level();
@@ -168,30 +168,30 @@ public class Example {
 		BiFunction<BlockPos, Direction, IItemHandler> cap = (at, side) -> Capabilities.ItemHandler.BLOCK.getCapability(level, at, null, null, side);
 		IItemHandler mint = cap.apply(mintAt, Direction.EAST), coindenser = cap.apply(coindenserAt, Direction.UP);
 		var copper = mint.extractItem(1, 500, false);
-		print("J14", "LOCKED mint: east " + copper + ", west " + cap.apply(mintAt, Direction.WEST).getSlots() + " slots");
-		print("J11", "copper stacks to " + copper.getMaxStackSize());
+		print("item handler", "LOCKED mint: east " + copper + ", west " + cap.apply(mintAt, Direction.WEST).getSlots() + " slots");
+		print("stack sizes", "copper stacks to " + copper.getMaxStackSize());
 		for (var in : List.of(copper, mint.extractItem(2, 2, false))) {
-			print("J11", "coindenser takes " + in + ", leaves " + coindenser.insertItem(0, in, false));
+			print("stack sizes", "coindenser takes " + in + ", leaves " + coindenser.insertItem(0, in, false));
 			Main.tick(11);
 		}
 		var be = level.getBlockEntity(coindenserAt);
 		be.loadWithComponents(be.saveWithoutMetadata(null), null);
-		print("J11", "saved and loaded: " + coindenser.getStackInSlot(3));
+		print("stack sizes", "saved and loaded: " + coindenser.getStackInSlot(3));
 		inv.clearContent();
 		inv.setItem(8, new ItemStack(CItems.COIN_PURSE));
 		Supplier<?> purse = () -> CComponents.COIN_PURSE_CONTENTS.get(inv.getItem(8));
 		for (var gold : List.of(mint.extractItem(3, 3, false), new ItemStack(CItems.GOLD_COIN, 2))) Main.onServer(() -> me.drop(gold, false, false).playerTouch(me));
-		print("J12", "purse " + purse.get() + ", issuer-less " + inv.getItem(0));
+		print("coin pickup", "purse " + purse.get() + ", issuer-less " + inv.getItem(0));
 		StockTickerInteractionHandler.PRICE.add(mint.extractItem(3, 4, true));
 		StockTickerInteractionHandler.GOODS.add(new ItemStack(CItems.MINT));
 		for (int loose = 0; loose < 2; inv.setItem(1, mint.extractItem(3, ++loose, false))) {
 			Main.listener.chat.clear();
 			Main.onServer(() -> StockTickerInteractionHandler.interactWithShop(me, level, mintAt, ItemStack.EMPTY));
-			print("J13", "costs 4 gold: " + Main.listener.chat.stream().map(Component::getString).toList() + ", purse " + purse.get() + ", holds " + inv.getItem(1));
+			print("Create shop", "costs 4 gold: " + Main.listener.chat.stream().map(Component::getString).toList() + ", purse " + purse.get() + ", holds " + inv.getItem(1));
 		}
 	}
 
-	// J15-J19: Alice on this client, Bob on the server only
+	// Alice on this client, Bob on the server only
 	static void clientJobs() {
 		ServerPlayer alice = Main.join("Alice"), bob = Main.join("Bob");
 		Minecraft mc = Minecraft.getInstance();
@@ -219,36 +219,36 @@ public class Example {
 			}
 		}
 		Client c = new Client();
-		print("J15", mc.getModelManager().getModel(ModelResourceLocation.inventory(Camphor.id("gold_coin"))).getClass().getSimpleName() + ", " + BlockRenderLayerMap.INSTANCE.layers.get(CBlocks.COINDENSER));
+		print("client start", mc.getModelManager().getModel(ModelResourceLocation.inventory(Camphor.id("gold_coin"))).getClass().getSimpleName() + ", " + BlockRenderLayerMap.INSTANCE.layers.get(CBlocks.COINDENSER));
 		alice.setYRot(90);
 		c.place(alice, CItems.MINT, mint);
 		c.place(alice, CItems.COINDENSER, cd);
 		c.use(alice, mint);
 		c.click(10, 6);
 		mc.screen.charTyped('!', 0);
-		print("J16", c.draw(0, 0, "blit").get(0) + ", name " + c.server().name().getString() + ", client " + CamphorClient.getCurrencyData(alice.getUUID()).name().getString());
+		print("mint screen", c.draw(0, 0, "blit").get(0) + ", name " + c.server().name().getString() + ", client " + CamphorClient.getCurrencyData(alice.getUUID()).name().getString());
 		c.click(140, 6);
 		mc.screen.charTyped('0', 0);
-		print("J16", c.draw(0, 0, "text \"1280") + ", server " + c.server().coinsPerTier());
+		print("mint screen", c.draw(0, 0, "text \"1280") + ", server " + c.server().coinsPerTier());
 		mc.screen.keyPressed(259, 0, 0);
 		mc.screen.keyPressed(259, 0, 0);
-		print("J16", c.draw(0, 0, "text \"12\"") + ", server " + c.server().coinsPerTier());
+		print("mint screen", c.draw(0, 0, "text \"12\"") + ", server " + c.server().coinsPerTier());
 		Emblem emblem = c.server().emblem();
 		c.click(23, 33);
 		mc.screen.mouseDragged((mc.screen.width-176)/2+40, (mc.screen.height-166)/2+33, 0, 17, 0);
-		print("J16", emblem + " clicked and dragged: " + c.server().emblem());
+		print("mint screen", emblem + " clicked and dragged: " + c.server().emblem());
 		c.click(155, 38);
 		c.click(59, 56);
 		var menu = (MintScreenHandler)alice.containerMenu;
-		print("J16", "diamond " + menu.isCoinEnabled(CoinType.DIAMOND) + ", " + menu.getMode());
+		print("mint screen", "diamond " + menu.isCoinEnabled(CoinType.DIAMOND) + ", " + menu.getMode());
 		c.place(bob, CItems.MINT, bobs);
 		Main.onServer(() -> bob.containerMenu.clickMenuButton(bob, 8));
 		c.use(alice, bobs);
-		print("J16", "Bob's: " + c.draw(0, 0, "text \"Bob") + ", boxes " + c.draw(0, 0, "fill 130x12"));
+		print("mint screen", "Bob's: " + c.draw(0, 0, "text \"Bob") + ", boxes " + c.draw(0, 0, "fill 130x12"));
 		c.use(alice, cd);
 		c.click(105, 62);
 		c.click(9, 32);
-		print("J17", ((CoindenserScreenHandler)alice.containerMenu).getTargetCoin() + ", " + c.draw(9, 32, "tooltip"));
+		print("coindenser screen", ((CoindenserScreenHandler)alice.containerMenu).getTargetCoin() + ", " + c.draw(9, 32, "tooltip"));
 		ItemStack purse = new ItemStack(CItems.COIN_PURSE);
 		CComponents.COIN_PURSE_CONTENTS.set(purse, new CoinPurseContents(new Object2LongOpenHashMap<>(Map.of(alice.getUUID(), 1234L*20736, bob.getUUID(), 5L))));
 		Main.onServer(() -> alice.getInventory().add(purse));
@@ -256,17 +256,17 @@ public class Example {
 		c.click(134, 53);
 		c.click(62, 109);
 		Main.tick(1);
-		print("J16", c.draw(0, 0, "3f at 2"));
-		print("J18", c.draw(10, 144, "\" at 151,") + ", emblem fills " + c.draw(10, 144, "fill 1x1").size());
+		print("mint screen", c.draw(0, 0, "3f at 2"));
+		print("purse tooltip", c.draw(10, 144, "\" at 151,") + ", emblem fills " + c.draw(10, 144, "fill 1x1").size());
 		List<String> log = new ArrayList<>();
 		var buffers = new MultiBufferSource.BufferSource(log);
 		mc.getBlockRenderer().renderBatched(mc.level.getBlockState(mint), mint, mc.level, new PoseStack(), buffers.getBuffer(RenderType.cutout()), true, null);
-		print("J19", log.subList(6, 7) + ", coindenser " + Integer.toHexString(ColorProviderRegistry.BLOCK.get(CBlocks.COINDENSER).getColor(null, mc.level, cd, 1)));
+		print("rendering", log.subList(6, 7) + ", coindenser " + Integer.toHexString(ColorProviderRegistry.BLOCK.get(CBlocks.COINDENSER).getColor(null, mc.level, cd, 1)));
 		for (int ticks : new int[] {1, 5, 6}) {
 			log.clear();
 			Main.tick(ticks);
 			mc.getBlockEntityRenderDispatcher().render(mc.level.getBlockEntity(mint), 0, new PoseStack(), buffers);
-			print("J19", log.get(1) + ", " + (log.size()-2) + " coin quads");
+			print("rendering", log.get(1) + ", " + (log.size()-2) + " coin quads");
 		}
 	}
 
